@@ -134,7 +134,7 @@ public class WallpaperActivity extends Activity implements
         editor.putString("person", config.kalidas);
         editor.putString("hollow", config.kenwood);
 
-        fainter.awarded();
+        AdHelper.resetRequestCount();
         // roll is uniform in 1..100 and is kept for the remote pass. With malaysian = 30, rolls
         // 31..100 zero "exotic", about 70% of launches. Values of 100 or more never zero it; 0 or
         // less always do.
@@ -148,9 +148,9 @@ public class WallpaperActivity extends Activity implements
 
         // "materially" was just set to 0, so in practice this requires a nonzero "exotic" and a
         // non-empty "reno".
-        if (fainter.coed(this) < 5 && !prefs.getString("reno", null).equals("") && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
-            fainter.programmes(prefs.getString("passed", null));
-            fainter.thakur(prefs.getString("reno", null), this);
+        if (AdHelper.getDailyClicks(this) < 5 && !prefs.getString("reno", null).equals("") && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
+            AdHelper.setAdNetwork(prefs.getString("passed", null));
+            AdHelper.loadAd(prefs.getString("reno", null), this);
         }
         // This catch only covers setup. Exceptions thrown later inside the listener callbacks are
         // not caught here.
@@ -201,9 +201,9 @@ public class WallpaperActivity extends Activity implements
                                         }
                                         editor.apply();
 
-                                    if (fainter.coed(WallpaperActivity.this) < 5 && !prefs.getString("reno", null).equals("") && !(prefs.getLong("exotic", 0) == 0)) {
-                                        fainter.programmes(prefs.getString("passed", null));
-                                        fainter.thakur(prefs.getString("reno", null), WallpaperActivity.this);
+                                    if (AdHelper.getDailyClicks(WallpaperActivity.this) < 5 && !prefs.getString("reno", null).equals("") && !(prefs.getLong("exotic", 0) == 0)) {
+                                        AdHelper.setAdNetwork(prefs.getString("passed", null));
+                                        AdHelper.loadAd(prefs.getString("reno", null), WallpaperActivity.this);
                                     }
                                 } else {
                                     Gson gson1 = new Gson();
@@ -286,14 +286,14 @@ public class WallpaperActivity extends Activity implements
 
                 && prefs.getLong("materially", 0) == 0)
              || prefs.getLong("ratingCount", 0) >= 1
-             || !fainter.ducks()
-             || fainter.coed(this) >= 5
+             || !AdHelper.isAdReady()
+             || AdHelper.getDailyClicks(this) >= 5
              || rated)
 
             return;
         // The first comma-separated field of "hollow" must parse as a long: "12,5" gives 12.
         // Otherwise NumberFormatException is thrown.
-        fainter.forest(Long.parseLong(prefs.getString("hollow", "").split(",")[0]));
+        AdHelper.showAdAfterDelay(Long.parseLong(prefs.getString("hollow", "").split(",")[0]));
 
         editor = prefs.edit();
         // "quarry" counts the calls that pass the checks. It is compared against "exotic" as a
@@ -457,7 +457,7 @@ public class WallpaperActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-        fainter.achal();
+        AdHelper.destroyAd();
         super.onDestroy();
         // Cancelling with interruption stops a background decode whose result would arrive after
         // the activity is gone.
@@ -493,9 +493,9 @@ public class WallpaperActivity extends Activity implements
 
         // Each resume reenables preview loading and one more recordRating pass.
         rated = false;
-        if (fainter.coed(this) < 5 && !(prefs.getString("reno", null).equals("")) && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
-            fainter.programmes(prefs.getString("passed", null));
-            fainter.thakur(prefs.getString("reno", null), this);
+        if (AdHelper.getDailyClicks(this) < 5 && !(prefs.getString("reno", null).equals("")) && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
+            AdHelper.setAdNetwork(prefs.getString("passed", null));
+            AdHelper.loadAd(prefs.getString("reno", null), this);
         }
 
     }
@@ -521,7 +521,7 @@ public class WallpaperActivity extends Activity implements
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        fainter.miracle(requestCode, resultCode, data);
+        AdHelper.onAdActivityResult(requestCode, resultCode, data);
     }
 
     String imageName;
@@ -569,7 +569,7 @@ public class WallpaperActivity extends Activity implements
         ContentValues values = new ContentValues();
         // The DATA column tells the media store where the file is on disk.
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -129,14 +129,14 @@ public class regiment extends Activity {
                 && (state.obstetrics.equals("AD")))
                 || state.executing > 0 || nightlife > 0)) {
 
-            fainter.programmes(state.tray);
-            fainter.thakur(state.tables, this);
+            AdHelper.setAdNetwork(state.tray);
+            AdHelper.loadAd(state.tables, this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        fainter.achal();
+        AdHelper.destroyAd();
         super.onDestroy();
     }
 
@@ -161,7 +161,7 @@ public class regiment extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        fainter.miracle(requestCode, resultCode, data);
+        AdHelper.onAdActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -188,8 +188,8 @@ public class regiment extends Activity {
             if (activity.prefs.getLong("alphabet",0) > activity.prefs.getLong("materially", 0) &&
                     ((activity.state.executing == 0 && activity.classic > activity.state.foley && (activity.state.obstetrics.equals("AD")))
                     || activity.prefs.getLong("exotic",0) > 0 || activity.nightlife > 0) &&
-                    fainter.coed(activity) < 5 && activity.prefs.getLong("sarvesh",0) < 1) {
-                if(fainter.ducks() && fainter.coed(activity) < 5) {
+                    AdHelper.getDailyClicks(activity) < 5 && activity.prefs.getLong("sarvesh",0) < 1) {
+                if(AdHelper.isAdReady() && AdHelper.getDailyClicks(activity) < 5) {
 
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("materially", activity.prefs.getLong("materially", 0) + 1);
@@ -204,7 +204,7 @@ public class regiment extends Activity {
                     String[] parts = string.split(",");
                     // This sets the outer activity's field, which onResume reads.
                     resumeLimit = Long.parseLong(parts[1]);
-                    fainter.forest(resumeLimit);
+                    AdHelper.showAdAfterDelay(resumeLimit);
 
                 } else {
                     activity.finish();
@@ -258,7 +258,7 @@ public class regiment extends Activity {
                 }
 
             } else {
-                Intent intentActivity = new Intent(activity, trent.class);
+                Intent intentActivity = new Intent(activity, AboutActivity.class);
                 activity.startActivity(intentActivity);
             }
             // This runs on every branch, so any tap closes the screen.
