@@ -50,7 +50,7 @@ public class OtherScreensTest {
         assertEquals("http://play.google.com/store/apps/details?id=com.Obrodor.lovely.hd",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
-        ((ViewGroup) about.findViewById(R.id.mainLL)).getChildAt(1).performClick();
+        about.findViewById(R.id.exit).performClick();
         assertTrue(about.isFinishing());
     }
 

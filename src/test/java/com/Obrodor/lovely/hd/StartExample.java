@@ -59,6 +59,8 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Remote database after launch: " + new String(Files.readAllBytes(database.toPath())));
+        System.out.println("Settings the app holds: " + context.getSharedPreferences(
+                context.getString(R.string.positions), 0).getAll());
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 }
