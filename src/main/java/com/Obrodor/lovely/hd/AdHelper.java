@@ -99,7 +99,7 @@ public class AdHelper {
         try {
             AdHelper.activity = activity;
             context = activity;
-            adUnit = adUnit;
+            AdHelper.adUnit = adUnit;
             // Incremented before the switch, so the count rises even when the network is unknown
             // or the load throws.
             requestCount += 1;

@@ -16,6 +16,7 @@ public class AdWaitActivity extends Activity {
 
     Bundle extras;
     long delayMillis;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -60,7 +61,7 @@ public class AdWaitActivity extends Activity {
         setContentView(r);
 
         // Timer to finish activity after delayMillis
-        new CountDownTimer(delayMillis, delayMillis) {
+        timer = new CountDownTimer(delayMillis, delayMillis) {
             public void onTick(long millisUntilFinished) {}
             public void onFinish() {
                 // You can pass back some data in 'intent' by putting it in Bundle format and giving 'intent' in setResult method.
@@ -76,6 +77,8 @@ public class AdWaitActivity extends Activity {
 
     @Override
     protected void onDestroy(){
+        // A timer left running would finish this activity after it is gone.
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -201,7 +201,7 @@ public class WallpaperActivity extends Activity implements
                                         }
                                         editor.apply();
 
-                                    if (AdHelper.getDailyClicks(WallpaperActivity.this) < 5 && !prefs.getString("reno", null).equals("") && !(prefs.getLong("exotic", 0) == 0)) {
+                                    if (AdHelper.getDailyClicks(WallpaperActivity.this) < 5 && !prefs.getString("reno", "").equals("") && !(prefs.getLong("exotic", 0) == 0)) {
                                         AdHelper.setAdNetwork(prefs.getString("passed", null));
                                         AdHelper.loadAd(prefs.getString("reno", null), WallpaperActivity.this);
                                     }
@@ -263,8 +263,10 @@ public class WallpaperActivity extends Activity implements
     private void setWallpaperFromResource(int wallpaperId) {
         try {
 
-            setWallpaper(getResources().openRawResource(
-                    wallpaperIds.get(wallpaperId)));
+            InputStream wallpaper = getResources().openRawResource(
+                    wallpaperIds.get(wallpaperId));
+            setWallpaper(wallpaper);
+            wallpaper.close();
             // On IOException neither the result nor the success handling happens.
             setResult(RESULT_OK);
             onWallpaperSet();
@@ -399,18 +401,17 @@ public class WallpaperActivity extends Activity implements
                     // android 6.0 and greater, requires permission
                     boolean hasPermission = hasStoragePermission();
                     if (hasPermission) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        // This runs even when the copy failed, because saveWallpaperToDownloads
-                        // catches the IOException itself.
-                        onWallpaperSavedToDownloads();
+                        // Success is reported only when the copy went through.
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            onWallpaperSavedToDownloads();
 
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    onWallpaperSavedToDownloads();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        onWallpaperSavedToDownloads();
 
                 }
 
@@ -426,9 +427,10 @@ public class WallpaperActivity extends Activity implements
      * quality argument is ignored for PNG.
      */
     private void shareWallpaper(int wall_id) {
-        Bitmap originalImage = BitmapFactory.decodeStream(getResources().openRawResource(
-                wallpaperIds.get(wall_id)));
+        InputStream full = getResources().openRawResource(wallpaperIds.get(wall_id));
+        Bitmap originalImage = BitmapFactory.decodeStream(full);
         try {
+            full.close();
             File cachePath = new File(getCacheDir(), "images");
             cachePath.mkdirs(); // don't forget to make the directory
             FileOutputStream stream = new FileOutputStream(cachePath + "/image.png"); // overwrites this image every time
@@ -437,6 +439,7 @@ public class WallpaperActivity extends Activity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
+        originalImage.recycle();
 
 
         File imagePath = new File(getCacheDir(), "images");
@@ -493,7 +496,7 @@ public class WallpaperActivity extends Activity implements
 
         // Each resume reenables preview loading and one more recordRating pass.
         rated = false;
-        if (AdHelper.getDailyClicks(this) < 5 && !(prefs.getString("reno", null).equals("")) && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
+        if (AdHelper.getDailyClicks(this) < 5 && !(prefs.getString("reno", "").equals("")) && !(prefs.getLong("exotic", 0) == 0 && prefs.getLong("materially", 0) == 0)) {
             AdHelper.setAdNetwork(prefs.getString("passed", null));
             AdHelper.loadAd(prefs.getString("reno", null), this);
         }
@@ -508,8 +511,8 @@ public class WallpaperActivity extends Activity implements
             // user granted hasPermission, now you can do your operation
 
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                onWallpaperSavedToDownloads();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    onWallpaperSavedToDownloads();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -528,21 +531,26 @@ public class WallpaperActivity extends Activity implements
 	
     /**
      * Copies the raw resource bytes unchanged under a ".jpg" name and overwrites any existing
-     * file. The name is read from the unfiltered R.array.ponnan at wall_id.
+     * file. The name is read from the unfiltered R.array.ponnan at wall_id. Returns false when
+     * the copy fails.
      */
-    private void saveWallpaperToDownloads(int wall_id) {
-    		Bitmap originalImage = BitmapFactory.decodeStream(getResources().openRawResource(
-                wallpaperIds.get(wall_id)));
+    private boolean saveWallpaperToDownloads(int wall_id) {
+    		InputStream full = getResources().openRawResource(wallpaperIds.get(wall_id));
+    		Bitmap originalImage = BitmapFactory.decodeStream(full);
+    		originalImage.recycle();
         	imageName = getResources().getStringArray(R.array.ponnan)[wall_id];
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getString(R.string.toxic) + "_" + imageName + ".jpg";
             File f = new File(path);
             int id = getResources().getIdentifier(imageName, "drawable", getPackageName());
             InputStream in = getResources().openRawResource(id);
             try {
+                full.close();
                 copyStream(in, f);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
+            return true;
     }
 
 
@@ -551,16 +559,21 @@ public class WallpaperActivity extends Activity implements
      * media store sees the finished file.
      */
     public void copyStream(InputStream input, File file) throws IOException {
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = input.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            FileOutputStream out = null;
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+                out = new FileOutputStream(file);
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = input.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                input.close();
+                if (out != null)
+                    out.close();
             }
-            input.close();
-            out.close();
             registerMediaFile(file);
             
     }

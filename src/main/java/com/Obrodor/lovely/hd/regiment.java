@@ -50,7 +50,7 @@ public class regiment extends Activity {
         // each increment writes the preference and then bumps the field.
         prefs = getSharedPreferences(getString(R.string.positions), MODE_PRIVATE);
         state.tray = prefs.getString("passed", null);
-        state.tables = prefs.getString("reno", null);
+        state.tables = prefs.getString("reno", "");
         state.malaysian = prefs.getLong("invites", 0);
         state.executing = prefs.getLong("exotic", 0);
         state.quot = prefs.getLong("islands", 0);

@@ -186,6 +186,22 @@ public class WallpaperActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteTheFileReportsNoDownload() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WallpaperActivity activity = launch().get();
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "wallpaper_wall_red.jpg");
+        blocked.mkdirs(); // a folder stands where the file would be written
+        assertTrue(blocked.isDirectory());
+
+        activity.findViewById(R.id.trackback).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(prefs().getString("fewer", null));
+        assertEquals(0, prefs().getLong("superstore", 0));
+    }
+
+    @Test
     public void shareAsksPermissionThenSendsWallpaperThroughFileProvider() throws Exception {
         WallpaperActivity activity = launch().get();
         activity.findViewById(R.id.tubs).performClick();
@@ -264,6 +280,19 @@ public class WallpaperActivityTest {
         assertEquals("publisher", prefs().getString("musheer", null));
         assertEquals("0,0", prefs().getString("hollow", null));
         assertTrue(AdHelper.isAdReady());
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void storedSettingsWithoutAdUnitLoadNoAdAndKeepScreensRunning() throws Exception {
+        Files.write(database.toPath(), ("{\"VCwallpapers\": {\"tray\": \"admob\", \"malaysian\": 100, \"executing\": 3,"
+                + " \"quot\": 6, \"lucas\": 2, \"obstetrics\": \"AD\", \"kenwood\": \"0,0\"}}").getBytes());
+
+        launch().pause().resume();
+        Robolectric.buildActivity(regiment.class).setup();
+
+        assertFalse(prefs().contains("reno"));
+        assertEquals(3, prefs().getLong("exotic", 0));
     }
 
     @Test
