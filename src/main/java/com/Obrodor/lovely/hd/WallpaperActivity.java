@@ -68,7 +68,7 @@ public class WallpaperActivity extends Activity implements
     boolean rated;
     boolean paused;
     FirebaseDatabase database;
-    guest config;
+    AppSettings config;
     long roll;
 
     @Override
@@ -100,7 +100,7 @@ public class WallpaperActivity extends Activity implements
         // The same R.string.positions value also forms the remote database path "VC" + positions,
         // so changing it moves both stores.
         prefs = getSharedPreferences(getString(R.string.positions), 0);
-        config = new guest();
+        config = new AppSettings();
         config.tray = getString(R.string.wording);
         config.tables = getString(R.string.pushed);
         config.malaysian = Long.parseLong(getString(R.string.moderately));
@@ -169,7 +169,7 @@ public class WallpaperActivity extends Activity implements
                                 Gson gson = new Gson();
                                 // Null when nothing is stored at the path. The else branch then
                                 // uploads the built-in config, so later launches find it.
-                                guest aDataItem = dataSnapshot.getValue(guest.class);
+                                AppSettings aDataItem = dataSnapshot.getValue(AppSettings.class);
 
                                 if (aDataItem != null) {
                                     long expected = aDataItem.executing;

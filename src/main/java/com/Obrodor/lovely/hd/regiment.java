@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class regiment extends Activity {
 
-    guest state;
+    AppSettings state;
     Button suggestingButton, ashantiButton;
     String underlyingText;
     String pendingText;
@@ -45,7 +45,7 @@ public class regiment extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        state = new guest();
+        state = new AppSettings();
         // Counters are read once here; the click handlers re-read several of them from prefs, so
         // each increment writes the preference and then bumps the field.
         prefs = getSharedPreferences(getString(R.string.positions), MODE_PRIVATE);

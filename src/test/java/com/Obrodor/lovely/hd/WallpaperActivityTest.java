@@ -258,7 +258,7 @@ public class WallpaperActivityTest {
         launch();
 
         String stored = new String(Files.readAllBytes(database.toPath()));
-        guest config = new Gson().fromJson(JsonParser.parseString(stored).getAsJsonObject().get("VCwallpapers"), guest.class);
+        AppSettings config = new Gson().fromJson(JsonParser.parseString(stored).getAsJsonObject().get("VCwallpapers"), AppSettings.class);
         assertEquals("admob", config.tray);
         assertEquals("demo-interstitial-unit", config.tables);
         assertEquals(3, config.executing);

@@ -5,7 +5,7 @@ package com.Obrodor.lovely.hd;
  * back from the remote database. The fields are public and the constructor takes no arguments, so
  * the database can map the record to and from its stored form.
  */
-public class guest {
+public class AppSettings {
     public String tray;
     public String tables;
     public long malaysian;
@@ -18,6 +18,6 @@ public class guest {
     public String kalidas;
     public String kenwood;
 
-    public guest() {
+    public AppSettings() {
     }
 }
