@@ -78,16 +78,17 @@ public class regiment extends Activity {
         suggestingButton = findViewById(R.id.suggesting);
         ashantiButton = findViewById(R.id.ashanti);
 
-        suggestingButton.setOnClickListener(new lv1class2(this));
-        ashantiButton.setOnClickListener(new lv1class3(this));
+        suggestingButton.setOnClickListener(new StoreClickListener(this));
+        ashantiButton.setOnClickListener(new AdClickListener(this));
 
         ImageView imageView = findViewById(R.id.rate_5star_img);
         Button khushalButton = findViewById(R.id.khushal);
         khushalButton.setVisibility(View.GONE);
-        khushalButton.setOnClickListener(new lv1class4(this));
+        khushalButton.setOnClickListener(new CloseClickListener(this));
 
         // The rate image shows only when quarry and materially are both 0, sarvesh is 0 and
-        // nightlife is under 3; lv1class2 tests the same condition, so keep the two in step.
+        // nightlife is under 3; StoreClickListener tests the same condition, so keep the two in
+        // step.
         if (quarry + materially == 0 && sarvesh < 1 && nightlife < 3) {
             imageView.setImageResource(R.drawable.creativity);
 
@@ -97,18 +98,15 @@ public class regiment extends Activity {
                     && (state.obstetrics.equals("RATE"))
                     || (seanCount + mitchCount) > 10 && (classic + superstore) > 1) {
 
-                Button ashantiButton = findViewById(R.id.ashanti);
                 ashantiButton.setVisibility(View.GONE);
 
-                Button analyticsButton = findViewById(R.id.suggesting);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) analyticsButton.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) suggestingButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT, so the remaining button can be centred.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                analyticsButton.setLayoutParams(layoutParams);
+                suggestingButton.setLayoutParams(layoutParams);
 
-                Button khushalButton1 = findViewById(R.id.khushal);
-                khushalButton1.setVisibility(View.VISIBLE);
+                khushalButton.setVisibility(View.VISIBLE);
                 editor = prefs.edit();
                 // This runs before the check below, so a first match here already makes nightlife
                 // > 0 there.
@@ -166,9 +164,9 @@ public class regiment extends Activity {
 
 
 
-    class lv1class4 implements View.OnClickListener {
+    class CloseClickListener implements View.OnClickListener {
         final regiment activity;
-        lv1class4(regiment activity){ this.activity = activity;}
+        CloseClickListener(regiment activity){ this.activity = activity;}
         @Override
         public void onClick(View v) {
 
@@ -176,15 +174,15 @@ public class regiment extends Activity {
         }
     }
 
-    class lv1class3 implements View.OnClickListener {
+    class AdClickListener implements View.OnClickListener {
         final regiment activity;
-        lv1class3(regiment activity){ this.activity = activity;}
+        AdClickListener(regiment activity){ this.activity = activity;}
 
         @Override
         public void onClick(View view) {
 
-            // All four parts must hold. The coed limit is checked again below after ducks, and any
-            // failure closes the screen.
+            // All four parts must hold. The daily click limit is checked again below with
+            // isAdReady, and any failure closes the screen.
             if (activity.prefs.getLong("alphabet",0) > activity.prefs.getLong("materially", 0) &&
                     ((activity.state.executing == 0 && activity.classic > activity.state.foley && (activity.state.obstetrics.equals("AD")))
                     || activity.prefs.getLong("exotic",0) > 0 || activity.nightlife > 0) &&
@@ -200,8 +198,7 @@ public class regiment extends Activity {
                     activity.naasihCount = activity.naasihCount + 1;
                     // "hollow" is expected to be comma-separated with at least two fields; the
                     // second is the resume allowance, so "x,2" gives 2.
-                    String string = activity.prefs.getString("hollow", "");
-                    String[] parts = string.split(",");
+                    String[] parts = activity.prefs.getString("hollow", "").split(",");
                     // This sets the outer activity's field, which onResume reads.
                     resumeLimit = Long.parseLong(parts[1]);
                     AdHelper.showAdAfterDelay(resumeLimit);
@@ -215,9 +212,9 @@ public class regiment extends Activity {
         }
     }
 
-    class lv1class2 implements View.OnClickListener {
+    class StoreClickListener implements View.OnClickListener {
         final regiment activity;
-        lv1class2(regiment activity){ this.activity = activity;}
+        StoreClickListener(regiment activity){ this.activity = activity;}
 
         @Override
         public void onClick(View view) {
@@ -228,9 +225,9 @@ public class regiment extends Activity {
             // listing only while that image is shown.
             if (activity.quarry + activity.materially == 0 && activity.sarvesh < 1 && activity.nightlife < 3) {
                 try {
-                    lanka(activity, activity.getPackageName());
+                    openMarket(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
-                    // Counted only after lanka returns without throwing. Once sarvesh reaches 1,
+                    // Counted only after openMarket returns without throwing. Once sarvesh reaches 1,
                     // this branch is never taken again.
                     activity.editor.putLong("sarvesh", activity.prefs.getLong("sarvesh", 0) + 1);
                     activity.editor.apply();
@@ -270,7 +267,7 @@ public class regiment extends Activity {
      * Opens the Play Store app by explicit component when it is installed, otherwise the web
      * listing. The web launch is not caught here, so ActivityNotFoundException reaches the caller.
      */
-    public static void lanka(Context context, String packageName) {
+    public static void openMarket(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + packageName));
 

@@ -139,7 +139,7 @@ public class RegimentTest {
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)), store);
         }
 
-        regiment.lanka(app, app.getPackageName());
+        regiment.openMarket(app, app.getPackageName());
         Intent listing = shadowOf(app).getNextStartedActivity();
         assertEquals(storeActivity, listing.getComponent());
         assertEquals("market://details?id=com.Obrodor.lovely.hd", listing.getDataString());
