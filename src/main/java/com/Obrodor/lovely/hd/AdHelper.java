@@ -80,16 +80,14 @@ public class AdHelper {
      * entries stay in the "turf" file.
      */
     public static long getDailyClicks(Activity a) {
-        long clicks = 0;
         SharedPreferences prefs;
-        String unique;
+        String key;
         String t = new Date(System.currentTimeMillis()).toString();
         // This key must match the one built in every click handler below, or the count read here
         // will not see their increments.
-        unique = "retailers" + t.replace("-","");
+        key = "retailers" + t.replace("-","");
         prefs = a.getSharedPreferences("turf", Context.MODE_PRIVATE);
-        clicks = prefs.getLong(unique, 0);
-        return clicks;
+        return prefs.getLong(key, 0);
     }
 
     // Call this to load some ad unit of module supported (added globally under 'adNetwork' variable)
@@ -514,16 +512,16 @@ public class AdHelper {
         return false;
     }
 
-    public static void showAdAfterDelay(long delightful) {
+    public static void showAdAfterDelay(long delayMillis) {
         // Show in screen to say wait Ad is opened after a delay
         try {
             // A delay of 0 shows the ad at once. Any other value routes through AdWaitActivity,
             // and the ad then appears only if the host activity forwards onActivityResult to
             // onAdActivityResult. Both branches use the activity and context from the last loadAd,
             // and any exception is only printed.
-            if (delightful != 0) {
+            if (delayMillis != 0) {
                 Intent adActivity = new Intent(context, AdWaitActivity.class);
-                adActivity.putExtra("delightful", delightful);
+                adActivity.putExtra("delightful", delayMillis);
                 // 789 must match the request code tested in onAdActivityResult.
                 activity.startActivityForResult(adActivity, 789);
             } else {
