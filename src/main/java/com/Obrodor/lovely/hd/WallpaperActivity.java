@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -37,7 +36,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,15 +77,7 @@ public class WallpaperActivity extends Activity implements
         // thumbIds.
         initResourceLists();
         setContentView(R.layout.canoe);
-        int versionCode = 0;
-        try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(
-                    getPackageName(), 0);
-            versionCode = pInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        gallery = (Gallery) findViewById(R.id.burgundy);
+        gallery = findViewById(R.id.burgundy);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -95,11 +85,11 @@ public class WallpaperActivity extends Activity implements
         findViewById(R.id.respect).setOnClickListener(this);
         findViewById(R.id.trackback).setOnClickListener(this);
         findViewById(R.id.tubs).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.terrier);
+        previewView = findViewById(R.id.terrier);
         imageCounter = 0;
         // The same R.string.positions value also forms the remote database path "VC" + positions,
         // so changing it moves both stores.
-        prefs = getSharedPreferences(getString(R.string.positions), 0);
+        prefs = getSharedPreferences(getString(R.string.positions), MODE_PRIVATE);
         config = new AppSettings();
         config.tray = getString(R.string.wording);
         config.tables = getString(R.string.pushed);
@@ -166,14 +156,11 @@ public class WallpaperActivity extends Activity implements
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Log.e("ContentValues", "configuration is fetched");
-                                Gson gson = new Gson();
                                 // Null when nothing is stored at the path. The else branch then
                                 // uploads the built-in config, so later launches find it.
                                 AppSettings aDataItem = dataSnapshot.getValue(AppSettings.class);
 
                                 if (aDataItem != null) {
-                                    long expected = aDataItem.executing;
-
                                     editor = prefs.edit();
 
                                         editor.putLong("violation", prefs.getLong("openCount", 0) + 1);
@@ -206,8 +193,6 @@ public class WallpaperActivity extends Activity implements
                                         AdHelper.loadAd(prefs.getString("reno", null), WallpaperActivity.this);
                                     }
                                 } else {
-                                    Gson gson1 = new Gson();
-                                    String newJson = gson1.toJson(config);
                                     database.getReference("VC" + getString(R.string.positions)).setValue(config);
                                 }
 
@@ -282,7 +267,7 @@ public class WallpaperActivity extends Activity implements
     private void recordRating() {
 
         // Returns early when the "quarry" cap is reached while "materially" is 0, when
-        // "ratingCount" is set, when either fainter check fails, or when it already ran since the
+        // "ratingCount" is set, when either AdHelper check fails, or when it already ran since the
         // last resume.
         if ((prefs.getLong("quarry", 0) >= prefs.getLong("exotic", 0)
 
@@ -385,8 +370,7 @@ public class WallpaperActivity extends Activity implements
                 // grant it at install.
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    boolean hasPermission = hasStoragePermission();
-                    if (hasPermission) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -399,8 +383,7 @@ public class WallpaperActivity extends Activity implements
             case R.id.trackback:
                 if (Build.VERSION.SDK_INT >= 23) {
                     // android 6.0 and greater, requires permission
-                    boolean hasPermission = hasStoragePermission();
-                    if (hasPermission) {
+                    if (hasStoragePermission()) {
                         // Success is reported only when the copy went through.
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
                             onWallpaperSavedToDownloads();
