@@ -36,90 +36,90 @@ public class AboutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shrinivas);
-        prefs = getSharedPreferences("cricket", 0);
+        prefs = getSharedPreferences("cricket", MODE_PRIVATE);
 
-        final TextView valltext = (TextView) findViewById(R.id.piazza);
-        valltext.setText(R.string.cooperate);
+        final TextView title = findViewById(R.id.piazza);
+        title.setText(R.string.cooperate);
 
-        ImageView img = (ImageView) findViewById(R.id.migrating);
+        ImageView img = findViewById(R.id.migrating);
         img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.cheating));
             }
         });
 
-        TextView cyrilltext = (TextView) findViewById(R.id.toilette);
-        cyrilltext.setText(R.string.tops);
+        TextView title2 = findViewById(R.id.toilette);
+        title2.setText(R.string.tops);
 
-        ImageView img2 = (ImageView) findViewById(R.id.nirmit);
+        ImageView img2 = findViewById(R.id.nirmit);
         img2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.spread));
             }
         });
 
-        TextView cantotext = (TextView) findViewById(R.id.rows);
-        cantotext.setText(R.string.galway);
+        TextView title3 = findViewById(R.id.rows);
+        title3.setText(R.string.galway);
 
-        ImageView img3 = (ImageView) findViewById(R.id.choosing);
+        ImageView img3 = findViewById(R.id.choosing);
         img3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.point));
             }
         });
 
-        TextView kartext = (TextView) findViewById(R.id.hallmark);
-        kartext.setText(R.string.dragonfly);
+        TextView title4 = findViewById(R.id.hallmark);
+        title4.setText(R.string.dragonfly);
 
-        ImageView img4 = (ImageView) findViewById(R.id.epilepsy);
+        ImageView img4 = findViewById(R.id.epilepsy);
         img4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.repository));
             }
         });
 
-        TextView subtext = (TextView) findViewById(R.id.painting);
-        subtext.setText(R.string.reusable);
+        TextView title5 = findViewById(R.id.painting);
+        title5.setText(R.string.reusable);
 
-        ImageView img5 = (ImageView) findViewById(R.id.tesco);
+        ImageView img5 = findViewById(R.id.tesco);
         img5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.custom));
             }
         });
 
-        TextView kodtext = (TextView) findViewById(R.id.pharmacies);
-        kodtext.setText(R.string.premendra);
+        TextView title6 = findViewById(R.id.pharmacies);
+        title6.setText(R.string.premendra);
 
-        ImageView img6 = (ImageView) findViewById(R.id.extreme);
+        ImageView img6 = findViewById(R.id.extreme);
         img6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.cruelty));
             }
         });
 
-        TextView kittext = (TextView) findViewById(R.id.skipped);
-        kittext.setText(R.string.intro);
+        TextView title7 = findViewById(R.id.skipped);
+        title7.setText(R.string.intro);
 
-        ImageView img7 = (ImageView) findViewById(R.id.universe);
+        ImageView img7 = findViewById(R.id.universe);
         img7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.beck));
             }
         });
 
-        TextView koptext = (TextView) findViewById(R.id.leaving);
-        koptext.setText(R.string.hilfiger);
+        TextView title8 = findViewById(R.id.leaving);
+        title8.setText(R.string.hilfiger);
 
-        ImageView img8 = (ImageView) findViewById(R.id.guns);
+        ImageView img8 = findViewById(R.id.guns);
         img8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMarket(AboutActivity.this, getString(R.string.kishore));
             }
         });
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLL);
-        mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout mainLayout = findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.BLACK);
         mainLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory
                 .decodeResource(getResources(), R.drawable.wellington)));
 
@@ -186,7 +186,7 @@ public class AboutActivity extends Activity {
             }
         }
         if (!marketFound) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
                             + myPackage));
             myContext.startActivity(viewIntent);
